@@ -34,7 +34,7 @@ import com.alritro.autopilot.ui.theme.ThemeMode
  * 主内容区域
  */
 @Composable
-private fun MainAppContent(
+internal fun MainAppContent(
     currentScreen: Screen,
     agentState: AgentState,
     logs: List<String>,
@@ -60,11 +60,15 @@ private fun MainAppContent(
     onGuidanceToggleChange: (Boolean) -> Unit,
     onProviderChange: (ApiProvider) -> Unit,
     onFetchModels: ((List<String>) -> Unit, (String) -> Unit) -> Unit,
+    onRootModeChange: (Boolean) -> Unit,
+    onSuCommandChange: (Boolean) -> Unit,
+    onCloudCrashReportChange: (Boolean) -> Unit,
     padding: PaddingValues
 ) {
     // Held above the tab switch so an open record overlays every tab; remember keeps it across
     // recomposition only, not configuration changes.
-    var selectedRecord by remember { mutableStateOf<ExecutionRecord?>(null) }
+    val selectedRecordState = remember { mutableStateOf<ExecutionRecord?>(null) }
+    var selectedRecord by selectedRecordState
 
     // Enabled only while a record is open, so back closes the detail first and otherwise falls
     // through to other handlers.
@@ -105,7 +109,7 @@ private fun MainAppContent(
                             isShizukuAvailable = isShizukuAvailable,
                             currentModelName = settings.model,
                             onStopTask = onStopTask,
-                            onShowShizukuHelp = { showShizukuHelpDialog.value = true },
+                            onShowShizukuHelp = ShizukuHelpDialogOpener(showShizukuHelpDialog),
                             isExecuting = isExecuting
                         )
                     }
@@ -114,9 +118,7 @@ private fun MainAppContent(
                     // the whole box.
                     Screen.History -> HistoryScreen(
                         records = records,
-                        onRecordClick = { record ->
-                            selectedRecord = record
-                        },
+                        onRecordClick = RecordSelectedHandler(selectedRecordState),
                         onDeleteRecord = onDeleteRecord
                     )
 
@@ -151,7 +153,10 @@ private fun MainAppContent(
                             onShizukuHelperDebugModeChange = onShizukuHelperDebugModeChange,
                             onGuidanceToggleChange = onGuidanceToggleChange,
                             onProviderChange = onProviderChange,
-                            onFetchModels = onFetchModels
+                            onFetchModels = onFetchModels,
+                            onRootModeChange = onRootModeChange,
+                            onSuCommandChange = onSuCommandChange,
+                            onCloudCrashReportChange = onCloudCrashReportChange
                         )
                     }
 

@@ -13,7 +13,10 @@ data class AppSettings(
     val maxSteps: Int = 25,
     val cloudCrashReportEnabled: Boolean = true,  // 云端崩溃报告上报
     val rootModeEnabled: Boolean = false,  // Root 模式
-    val suCommandEnabled: Boolean = false  // 允许执行 su 命令
+    val suCommandEnabled: Boolean = false,  // 允许执行 su 命令
+    val shizukuDebugMode: Boolean = false,  // Shizuku 调试
+    val shizukuHelperDebugMode: Boolean = false,  // Shizuku Helper 调试
+    val showGuidance: Boolean = true  // 显示设置页帮助
 ) {
     // 获取当前 Provider 的配置
     fun getCurrentConfig(): ProviderConfig {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggle root mode with dedicated warning for enabling.
  */
-private class RootModeToggleHandler(
+internal class RootModeToggleHandler(
     private val onUpdateRootModeEnabled: (Boolean) -> Unit,
     private val showRootModeWarningDialog: MutableState<Boolean>
 ) : (Boolean) -> Unit {
