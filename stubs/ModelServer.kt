@@ -1,8 +1,6 @@
-// Stand-in for the model server: an OpenAI-compatible HTTP server on 127.0.0.1 (GET /v1/models,
-// POST /v1/chat/completions) that refuses a wrong key and answers each role of the agent in the
-// JSON the app parses, from what the request holds: the executor taps the centre of the screen size
-// that its prompt gives (asking first when the instruction says 确认, or handing over when it says
-// 接管), and says done once its action history holds an action.
+// Stand-in for the model server: an OpenAI-compatible HTTP server on 127.0.0.1 that refuses a wrong
+// key and answers each role from its prompt: the executor taps the centre of the screen size given
+// (asking first if the instruction says 确认, handing over if 接管), then says done.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,68 +1,73 @@
-// Stand-in for Shizuku's service and the device's shell. It is handed to the real Shizuku API
-// (dev.rikka.shizuku) as its binder, reports the ADB uid (or root's, where a caller sets serverUid 0) and a
-// granted permission, and runs each command in a local `sh -c` whose PATH starts with stubs/bin/,
-// where screencap, wm, input and am stand in for the device's tools and log to deviceDir/device.log.
+// Stand-in for Shizuku's service and the device's shell, handed to the real Shizuku API as its
+// binder: it reports the ADB uid (or the one a caller sets) and a granted permission, and runs each
+// command in a local `sh -c` whose PATH starts with stubs/bin/, whose tools log to deviceDir.
 package stubs
 
+import android.os.Binder
 import android.os.Bundle
-import android.os.IBinder
+import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import moe.shizuku.server.IRemoteProcess
 import moe.shizuku.server.IShizukuApplication
 import moe.shizuku.server.IShizukuService
-import moe.shizuku.server.IShizukuServiceConnection
 import rikka.shizuku.Shizuku
-import rikka.shizuku.ShizukuApiConstants
+import rikka.shizuku.ShizukuApiConstants.ATTACH_REPLY_PERMISSION_GRANTED
+import rikka.shizuku.ShizukuApiConstants.ATTACH_REPLY_SERVER_UID
+import rikka.shizuku.ShizukuApiConstants.ATTACH_REPLY_SERVER_VERSION
+import rikka.shizuku.ShizukuApiConstants.BINDER_DESCRIPTOR
 import java.io.File
+import java.lang.reflect.Proxy
 
-class ShizukuService(val deviceDir: File, var serverUid: Int = 2000) : IShizukuService.Stub() {
+class ShizukuService(val deviceDir: File, var serverUid: Int = 2000) : Binder() {
     val log get() = File(deviceDir, "device.log").takeIf { it.exists() }?.readText() ?: ""
+
+    init {
+        attachInterface(implement<IShizukuService> { name, args ->
+            when (name) {
+                "getUid" -> serverUid
+                "getVersion" -> 12
+                "checkSelfPermission" -> true
+                "newProcess" -> newProcess(args[0] as Array<*>)
+                else -> null
+            }
+        }, BINDER_DESCRIPTOR)
+    }
 
     fun start() = Shizuku.onBinderReceived(this, "com.alritro.autopilot")
     fun stop() = Shizuku.onBinderReceived(null, "com.alritro.autopilot")
 
-    override fun getVersion() = 12
-    override fun getUid() = serverUid
-    override fun checkSelfPermission() = true
-    override fun requestPermission(requestCode: Int) {}
-    override fun attachApplication(application: IShizukuApplication, packageName: String?) =
-        application.bindApplication(Bundle().apply {
-            putInt(ShizukuApiConstants.ATTACH_REPLY_SERVER_UID, serverUid)
-            putInt(ShizukuApiConstants.ATTACH_REPLY_SERVER_VERSION, version)
-            putBoolean(ShizukuApiConstants.ATTACH_REPLY_PERMISSION_GRANTED, true)
+    // The API attaches through a raw transaction; the reply binds it with uid, version and permission.
+    override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+        data.enforceInterface(BINDER_DESCRIPTOR)
+        IShizukuApplication.Stub.asInterface(data.readStrongBinder()).bindApplication(Bundle().apply {
+            putInt(ATTACH_REPLY_SERVER_UID, serverUid)
+            putInt(ATTACH_REPLY_SERVER_VERSION, 12)
+            putBoolean(ATTACH_REPLY_PERMISSION_GRANTED, true)
         })
+        reply?.writeNoException()
+        return true
+    }
 
-    override fun newProcess(cmd: Array<String>, env: Array<String>?, dir: String?): IRemoteProcess {
+    private fun newProcess(cmd: Array<*>): IRemoteProcess {
         val out = File.createTempFile("out", null, deviceDir)
-        val builder = ProcessBuilder(*cmd).redirectOutput(out)
+        val builder = ProcessBuilder(cmd.map { it.toString() }).redirectOutput(out)
         builder.environment()["PATH"] = File("stubs/bin").absolutePath + ":" + System.getenv("PATH")
         builder.environment()["DEVICE_DIR"] = deviceDir.absolutePath
         val code = builder.start().waitFor()
-        return object : IRemoteProcess.Stub() {
-            override fun getInputStream() = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_ONLY)
-            override fun waitFor() = code
-            override fun exitValue() = code
-            override fun alive() = false
-            override fun destroy() {}
-            override fun getOutputStream(): ParcelFileDescriptor = unused()
-            override fun getErrorStream(): ParcelFileDescriptor = unused()
-            override fun waitForTimeout(timeout: Long, unit: String?) = true
+        return implement { name, _ ->
+            when (name) {
+                "getInputStream" -> ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_ONLY)
+                "waitFor", "exitValue" -> code
+                else -> null
+            }
         }
     }
 
-    private fun unused(): Nothing = throw UnsupportedOperationException("not used by the app")
-    override fun checkPermission(permission: String?): Int = unused()
-    override fun getSELinuxContext(): String = unused()
-    override fun getSystemProperty(name: String?, defaultValue: String?): String = unused()
-    override fun setSystemProperty(name: String?, value: String?) = unused()
-    override fun addUserService(conn: IShizukuServiceConnection?, options: Bundle?): Int = unused()
-    override fun removeUserService(conn: IShizukuServiceConnection?, options: Bundle?): Int = unused()
-    override fun shouldShowRequestPermissionRationale() = false
-    override fun exit() = unused()
-    override fun attachUserService(binder: IBinder?, options: Bundle?) = unused()
-    override fun dispatchPackageChanged(intent: android.content.Intent?) = unused()
-    override fun isHidden(uid: Int): Boolean = unused()
-    override fun dispatchPermissionConfirmationResult(requestUid: Int, requestPid: Int, requestCode: Int, data: Bundle?) = unused()
-    override fun getFlagsForUid(uid: Int, mask: Int): Int = unused()
-    override fun updateFlagsForUid(uid: Int, mask: Int, value: Int) = unused()
+    // Answers the interface's calls by name; asBinder gives a local binder.
+    private inline fun <reified T> implement(crossinline answer: (String, Array<Any?>) -> Any?): T {
+        val binder = Binder()
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            if (method.name == "asBinder") binder else answer(method.name, args ?: emptyArray())
+        } as T
+    }
 }

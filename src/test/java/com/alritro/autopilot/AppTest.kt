@@ -3,14 +3,8 @@ package com.alritro.autopilot
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -41,9 +35,13 @@ abstract class AppTest {
         device.stop()
     }
 
-    fun text(text: String) = rule.onNodeWithText(text)
+    fun text(text: String, substring: Boolean = false) = rule.onNodeWithText(text, substring)
 
     fun tab(name: String) = rule.onNode(hasText(name) and hasClickAction()).performClick()
+
+    fun toggle(title: String) = rule.onNode(isToggleable() and hasText(title)).performClick()
+
+    fun recreate() = rule.activityRule.scenario.recreate()
 
     fun waitFor(text: String, timeout: Long = 15_000) =
         rule.waitUntil(timeout) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -59,8 +57,7 @@ abstract class AppTest {
     /** Home: types the instruction and sends it. */
     fun send(instruction: String) {
         tab("首页")
-        waitFor("Shizuku 已连接")
-        text("输入指令，例如：打开设置").performTextInput(instruction)
+        rule.onNode(hasSetTextAction()).performTextReplacement(instruction)
         text("发送").performClick()
     }
 

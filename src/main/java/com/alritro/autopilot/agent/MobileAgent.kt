@@ -101,7 +101,7 @@ class MobileAgent(
             pool.lastSummary = json.optString("description")
             pool.actionHistory += action
             pool.summaryHistory += pool.lastSummary
-            updateState(RunInstructionAddStep(ExecutionStep(step + 1, System.currentTimeMillis(), action.toString(), pool.lastActionThought)))
+            updateState(RunInstructionAddStep(ExecutionStep(step + 1, action.toString(), pool.lastActionThought)))
 
             val reflect = parseReply(vlmClient.chat(listOf("user" to reflectorPrompt(pool)), deviceController.screenshot()).getOrThrow())
                 .let { ReflectorResult(it.optString("outcome"), it.optString("error_description")) }
@@ -131,24 +131,22 @@ class MobileAgent(
         }
     }
 
-    private fun managerPrompt(pool: InfoPool) = """You are the Manager of an agent that operates an Android phone.
-Instruction: ${pool.instruction}
-Completed: ${pool.completedPlan}
-Current plan: ${pool.plan}
-${if (pool.errorFlagPlan) "Recent actions failed: ${pool.errorDescriptions.takeLast(pool.errToManagerThresh)}\n" else ""}Reply with JSON: {"thought": "...", "completed_subgoal": "...", "plan": "1. ... 2. ..."}"""
+    private fun prompt(role: String, pool: InfoPool, body: String, reply: String) =
+        "You are the $role of an agent that operates an Android phone.\nInstruction: ${pool.instruction}\n$body\nReply with JSON: $reply"
 
-    private fun executorPrompt(pool: InfoPool) = """You are the Executor of an agent that operates an Android phone.
-Instruction: ${pool.instruction}
-Plan: ${pool.plan}
-Screen size: ${pool.screenWidth}x${pool.screenHeight}
-Action history (${pool.actionHistory.size}): ${pool.actionHistory.zip(pool.actionOutcomes).joinToString("; ") { (a, o) -> "$a -> $o" }}
-Choose the next action. Reply with JSON: {"thought": "...", "action": {"action": "click|swipe|type|back|home|open_app|take_over|wait|done", "coordinate": [x, y], "coordinate2": [x, y], "text": "...", "confirm": "question for the user before a risky action"}, "description": "..."}"""
+    private fun managerPrompt(pool: InfoPool) = prompt("Manager", pool,
+        "Completed: ${pool.completedPlan}\nPlan: ${pool.plan}" +
+            if (pool.errorFlagPlan) "\nRecent errors: ${pool.errorDescriptions.takeLast(pool.errToManagerThresh)}" else "",
+        """{"thought": "", "completed_subgoal": "", "plan": ""}""")
 
-    private fun reflectorPrompt(pool: InfoPool) = """You are the Reflector of an agent that operates an Android phone.
-Instruction: ${pool.instruction}
-Action: ${pool.lastAction}
-Expectation: ${pool.lastSummary}
-The screenshot shows the screen after the action. Reply with JSON: {"outcome": "A (success) | B (wrong page) | C (no change)", "error_description": "..."}"""
+    private fun executorPrompt(pool: InfoPool) = prompt("Executor", pool,
+        "Plan: ${pool.plan}\nScreen size: ${pool.screenWidth}x${pool.screenHeight}\nAction history (${pool.actionHistory.size}): " +
+            pool.actionHistory.zip(pool.actionOutcomes).joinToString("; ") { (a, o) -> "$a -> $o" },
+        """{"thought": "", "action": {"action": "click|swipe|type|back|home|open_app|take_over|wait|done", "coordinate": [x, y], "coordinate2": [x, y], "text": "", "confirm": "question before a risky action"}, "description": ""}""")
+
+    private fun reflectorPrompt(pool: InfoPool) = prompt("Reflector", pool,
+        "Action: ${pool.lastAction}\nExpected: ${pool.lastSummary}\nThe screenshot is taken after the action.",
+        """{"outcome": "A (success) | B (wrong page) | C (no change)", "error_description": ""}""")
 
     fun stop() {
         updateState(StopUpdate)

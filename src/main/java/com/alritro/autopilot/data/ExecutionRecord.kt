@@ -12,7 +12,6 @@ import java.io.File
  */
 data class ExecutionStep(
     val stepNumber: Int,
-    val timestamp: Long,
     val action: String,       // 动作描述
     val thought: String,      // 思考过程
     val outcome: String = ""  // 反思结果
@@ -50,7 +49,7 @@ class HistoryManager(context: Context) {
                 o.getLong("startTime"), o.getLong("endTime"),
                 List(steps.length()) { j ->
                     val s = steps.getJSONObject(j)
-                    ExecutionStep(s.getInt("stepNumber"), s.getLong("timestamp"), s.getString("action"), s.getString("thought"), s.getString("outcome"))
+                    ExecutionStep(s.getInt("stepNumber"), s.getString("action"), s.getString("thought"), s.getString("outcome"))
                 },
                 o.getString("message")
             )
@@ -64,8 +63,7 @@ class HistoryManager(context: Context) {
             JSONObject().put("id", r.id).put("instruction", r.instruction).put("status", r.status)
                 .put("startTime", r.startTime).put("endTime", r.endTime).put("message", r.message)
                 .put("steps", JSONArray(r.steps.map { s ->
-                    JSONObject().put("stepNumber", s.stepNumber).put("timestamp", s.timestamp)
-                        .put("action", s.action).put("thought", s.thought).put("outcome", s.outcome)
+                    JSONObject().put("stepNumber", s.stepNumber).put("action", s.action).put("thought", s.thought).put("outcome", s.outcome)
                 }))
         }).toString())
     }

@@ -16,44 +16,33 @@ class SettingsManager(context: Context) {
     val settings: StateFlow<AppSettings> = _settings
 
     private fun load(): AppSettings {
-        val configs = JSONObject(prefs.getString("provider_configs", null) ?: "{}")
+        val o = JSONObject(prefs.getString("settings", null) ?: return AppSettings())
+        val configs = o.getJSONObject("providerConfigs")
         return AppSettings(
-            currentProviderId = prefs.getString("current_provider", null) ?: ApiProvider.ALIYUN.id,
-            providerConfigs = configs.keys().asSequence().associateWith { id ->
+            o.getString("currentProviderId"),
+            configs.keys().asSequence().associateWith { id ->
                 val c = configs.getJSONObject(id)
                 val models = c.getJSONArray("cachedModels")
                 ProviderConfig(c.getString("apiKey"), c.getString("model"), List(models.length()) { models.getString(it) }, c.getString("customBaseUrl"))
             },
-            themeMode = ThemeMode.valueOf(prefs.getString("theme_mode", null) ?: ThemeMode.SYSTEM.name),
-            maxSteps = prefs.getInt("max_steps", 25),
-            cloudCrashReportEnabled = prefs.getBoolean("cloud_crash_report", true),
-            rootModeEnabled = prefs.getBoolean("root_mode", false),
-            suCommandEnabled = prefs.getBoolean("su_command", false),
-            shizukuDebugMode = prefs.getBoolean("shizuku_debug", false),
-            shizukuHelperDebugMode = prefs.getBoolean("shizuku_helper_debug", false),
-            showGuidance = prefs.getBoolean("show_guidance", true)
+            ThemeMode.valueOf(o.getString("themeMode")), o.getBoolean("hasSeenOnboarding"), o.getInt("maxSteps"),
+            o.getBoolean("cloudCrashReportEnabled"), o.getBoolean("rootModeEnabled"), o.getBoolean("suCommandEnabled"),
+            o.getBoolean("shizukuDebugMode"), o.getBoolean("shizukuHelperDebugMode"), o.getBoolean("showGuidance")
         )
     }
 
-    private fun save(settings: AppSettings) {
-        _settings.value = settings
+    private fun save(s: AppSettings) {
+        _settings.value = s
         val configs = JSONObject()
-        settings.providerConfigs.forEach { (id, c) ->
+        s.providerConfigs.forEach { (id, c) ->
             configs.put(id, JSONObject().put("apiKey", c.apiKey).put("model", c.model)
                 .put("cachedModels", JSONArray(c.cachedModels)).put("customBaseUrl", c.customBaseUrl))
         }
-        prefs.edit()
-            .putString("current_provider", settings.currentProviderId)
-            .putString("provider_configs", configs.toString())
-            .putString("theme_mode", settings.themeMode.name)
-            .putInt("max_steps", settings.maxSteps)
-            .putBoolean("cloud_crash_report", settings.cloudCrashReportEnabled)
-            .putBoolean("root_mode", settings.rootModeEnabled)
-            .putBoolean("su_command", settings.suCommandEnabled)
-            .putBoolean("shizuku_debug", settings.shizukuDebugMode)
-            .putBoolean("shizuku_helper_debug", settings.shizukuHelperDebugMode)
-            .putBoolean("show_guidance", settings.showGuidance)
-            .apply()
+        prefs.edit().putString("settings", JSONObject().put("currentProviderId", s.currentProviderId).put("providerConfigs", configs)
+            .put("themeMode", s.themeMode.name).put("hasSeenOnboarding", s.hasSeenOnboarding).put("maxSteps", s.maxSteps)
+            .put("cloudCrashReportEnabled", s.cloudCrashReportEnabled).put("rootModeEnabled", s.rootModeEnabled)
+            .put("suCommandEnabled", s.suCommandEnabled).put("shizukuDebugMode", s.shizukuDebugMode)
+            .put("shizukuHelperDebugMode", s.shizukuHelperDebugMode).put("showGuidance", s.showGuidance).toString()).apply()
     }
 
     private fun update(change: (AppSettings) -> AppSettings) = save(change(_settings.value))
