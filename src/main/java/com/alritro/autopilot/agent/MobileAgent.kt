@@ -109,7 +109,7 @@ class MobileAgent(
             pool.errorDescriptions += reflect.errorDescription
             // 连续失败达到阈值时交回 Manager 重新规划
             pool.errorFlagPlan = pool.actionOutcomes.takeLast(pool.errToManagerThresh)
-                .let { it.size == pool.errToManagerThresh && it.none { o -> o == "A" } }
+                .let { it.size == pool.errToManagerThresh && it.none { o -> o.startsWith("A") } }
             updateState(RunInstructionSetOutcome(step, reflect))
             updateState(RunInstructionAdvance(step))
         }

@@ -57,7 +57,8 @@ class HistoryManager(context: Context) {
     }
 
     @Synchronized
-    private fun write(records: List<ExecutionRecord>) {
+    private fun write(change: (List<ExecutionRecord>) -> List<ExecutionRecord>) {
+        val records = change(_records.value)
         _records.value = records
         file.writeText(JSONArray(records.map { r ->
             JSONObject().put("id", r.id).put("instruction", r.instruction).put("status", r.status)
@@ -69,7 +70,7 @@ class HistoryManager(context: Context) {
     }
 
     // 新记录排在最前
-    fun save(record: ExecutionRecord) = write(listOf(record) + _records.value)
+    fun save(record: ExecutionRecord) = write { listOf(record) + it }
 
-    fun delete(id: String) = write(_records.value.filter { it.id != id })
+    fun delete(id: String) = write { records -> records.filter { it.id != id } }
 }
