@@ -58,6 +58,8 @@ class MainActivity : ComponentActivity() {
     private val isShizukuAvailable = mutableStateOf(false)
     internal var overlay: AgentOverlay? = null
     private val deviceController by lazy { DeviceController() }
+    private val idleState = MutableStateFlow(AgentState())
+    private val idleLogs = MutableStateFlow(emptyList<String>())
     private val binderReceived = Shizuku.OnBinderReceivedListener { refreshShizukuStatus() }
     private val binderDead = Shizuku.OnBinderDeadListener { refreshShizukuStatus() }
 
@@ -118,8 +120,8 @@ class MainActivity : ComponentActivity() {
         val settings = settingsManager.settings.collectAsState()
         val records by historyManager.records.collectAsState()
         val agent = mobileAgent.value
-        val agentState by (agent?.state ?: MutableStateFlow(AgentState())).collectAsState()
-        val logs by (agent?.logs ?: MutableStateFlow(emptyList())).collectAsState()
+        val agentState by (agent?.state ?: idleState).collectAsState()
+        val logs by (agent?.logs ?: idleLogs).collectAsState()
         var currentScreen by rememberSaveable { mutableStateOf(Screen.Home) }
         val showShizukuHelpDialog = remember { mutableStateOf(false) }
         BaoziTheme(settings.value.themeMode) { colors ->
