@@ -128,9 +128,8 @@ internal fun MainAppContent(
                         // Evaluated on every recomposition of Settings, and the controller is
                         // obtained only when Shizuku is available.
                         val shizukuPrivilegeLevel = if (isShizukuAvailable) {
-                            val dc = deviceController()
                             // Any level other than ROOT or ADB is shown as "NONE".
-                            when (dc.getShizukuPrivilegeLevel()) {
+                            when (deviceController().getShizukuPrivilegeLevel()) {
                                 DeviceController.ShizukuPrivilegeLevel.ROOT -> "ROOT"
                                 DeviceController.ShizukuPrivilegeLevel.ADB -> "ADB"
                                 else -> "NONE"

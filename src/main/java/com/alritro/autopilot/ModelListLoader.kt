@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class ModelListLoader(
     private val activity: MainActivity,
     private val settings: State<AppSettings>
-) : (@JvmSuppressWildcards (List<String>) -> Unit, @JvmSuppressWildcards (String) -> Unit) -> Unit {
+) : ((List<String>) -> Unit, (String) -> Unit) -> Unit {
     override fun invoke(
         onSuccess: (List<String>) -> Unit,
         onError: (String) -> Unit
