@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.core.view.WindowCompat
 import com.alritro.autopilot.ui.theme.BaoziColors
 
-internal fun ApplyWindowColors(activity: MainActivity, colors: BaoziColors) {
+internal fun applyWindowColors(activity: MainActivity, colors: BaoziColors) {
     val window: Window = activity.window
     window.statusBarColor = colors.background.toArgb()
     window.navigationBarColor = colors.backgroundCard.toArgb()

@@ -125,7 +125,7 @@ class MainActivity : ComponentActivity() {
         var currentScreen by rememberSaveable { mutableStateOf(Screen.Home) }
         val showShizukuHelpDialog = remember { mutableStateOf(false) }
         BaoziTheme(settings.value.themeMode) { colors ->
-            LaunchedEffect(colors) { ApplyWindowColors(this@MainActivity, colors) }
+            LaunchedEffect(colors) { applyWindowColors(this@MainActivity, colors) }
             Scaffold(containerColor = colors.background, bottomBar = {
                 NavigationBar(containerColor = colors.backgroundCard) {
                     Screen.entries.forEach { screen ->
@@ -172,7 +172,7 @@ class MainActivity : ComponentActivity() {
                 )
             }
             if (showShizukuHelpDialog.value) {
-                val hide = MainAppHideShizukuHelp(showShizukuHelpDialog)
+                val hide = mainAppHideShizukuHelp(showShizukuHelpDialog)
                 AlertDialog(
                     onDismissRequest = hide,
                     confirmButton = { TextButton(onClick = hide) { Text("知道了") } },

@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns a closure rather than acting, so the dialog hides only when the result is invoked.
  */
-internal fun MainAppHideShizukuHelp(showShizukuHelpDialog: MutableState<Boolean>) =
+internal fun mainAppHideShizukuHelp(showShizukuHelpDialog: MutableState<Boolean>) =
     { showShizukuHelpDialog.value = false }
