@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Toggle handler for the su command setting: enabling asks for confirmation
  * through the warning dialog, disabling applies at once.
  */
-internal class SuCommandToggle(
+internal class SuCommandToggleHandler(
     private val onUpdateSuCommandEnabled: (Boolean) -> Unit,
     private val showSuCommandWarningDialog: MutableState<Boolean>
 ) : (Boolean) -> Unit {
