@@ -45,5 +45,5 @@ data class AppSettings(
      * built-in base URL and ignores a stored custom URL.
      */
     val baseUrl: String
-        get() = if (currentProviderId == "custom") getCurrentConfig().customBaseUrl else currentProvider.baseUrl
+        get() = if (currentProviderId == ApiProvider.CUSTOM.id) getCurrentConfig().customBaseUrl else currentProvider.baseUrl
 }
